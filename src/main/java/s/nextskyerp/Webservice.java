@@ -3,6 +3,8 @@ package s.nextskyerp;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
