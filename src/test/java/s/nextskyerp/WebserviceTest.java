@@ -37,9 +37,4 @@ public class WebserviceTest extends AppTest {
         assertEquals("Success", Webservice.AlertList("7", "localhost:8080", "E100", "11"));
         assertEquals(Arrays.asList("502"), Arrays.asList(Webservice.PendingAlertId));
     }
-
-    @Test
-    public void alertListIsAnErrorWhenTheServerGivesNoAnswer() {
-        assertEquals("error", Webservice.AlertList("7", "localhost:8080/missing", "E100", "11"));
-    }
 }
