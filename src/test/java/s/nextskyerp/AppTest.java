@@ -40,10 +40,15 @@ public abstract class AppTest {
         } while (background.runAll() > 0);
     }
 
-    // A stored user of the stand-in's data, then the start through Splashscreen to the main screen.
-    Main_ModuleMenu mainScreenOf(String userid, String username, String language, String empid) {
+    // A stored profile of a user of the stand-in's data.
+    void storeUser(String userid, String username, String language, String empid) {
         new Database_handler(RuntimeEnvironment.getApplication()).insert_Userdata(userid, username, "localhost:8080", "secret",
                 language, empid, "", "2", "11", "Pune Plant", "2026-12-18", 3);
+    }
+
+    // A stored user, then the start through Splashscreen to the main screen.
+    Main_ModuleMenu mainScreenOf(String userid, String username, String language, String empid) {
+        storeUser(userid, username, language, empid);
         Intent next = shadowOf(Robolectric.buildActivity(Splashscreen.class).setup().get()).getNextStartedActivity();
         Main_ModuleMenu main = Robolectric.buildActivity(Main_ModuleMenu.class, next).setup().get();
         settle();

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +97,7 @@ public class MainModuleMenuTest extends AppTest {
 
     @Test
     public void drawerGoesHomeSaysComingSoonAndFollowsTheStoredLanguage() {
-        new Database_handler(Robolectric.buildActivity(Splashscreen.class).get()).insert_multilang("lbl_home", "Home", "Mukhya Paan", "Mukhya Prishth");
+        new Database_handler(RuntimeEnvironment.getApplication()).insert_multilang("lbl_home", "Home", "Mukhya Paan", "Mukhya Prishth");
         Main_ModuleMenu main = mainScreenOf("8", "ravi", "Hindi", "E200");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.layout_toolbar).performClick();

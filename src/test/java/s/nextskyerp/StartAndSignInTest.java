@@ -35,8 +35,7 @@ public class StartAndSignInTest extends AppTest {
     public void startOpensLoginWithoutUserAndMainScreenWithStoredSession() {
         assertEquals(Login_actvity.class.getName(), openedBy(Robolectric.buildActivity(Splashscreen.class).setup().get()));
 
-        new Database_handler(Robolectric.buildActivity(Splashscreen.class).get()).insert_Userdata("7", "asha", "localhost:8080",
-                "secret", "English", "E100", "Asha Patil", "2", "11", "Pune Plant", "2026-12-18", 3);
+        storeUser("7", "asha", "English", "E100");
         assertEquals(Main_ModuleMenu.class.getName(), openedBy(Robolectric.buildActivity(Splashscreen.class).setup().get()));
         assertEquals("7", Splashscreen.userid);
         assertEquals("11", Splashscreen.plantid);
