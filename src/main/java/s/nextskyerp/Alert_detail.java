@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 public class Alert_detail extends AppCompatActivity  {
@@ -130,7 +132,8 @@ public class Alert_detail extends AppCompatActivity  {
         @Override
         protected String doInBackground(String... params) {
             try {
-                success = web.Pendingalert_update(Webservice.PendingAlertId[Integer.parseInt(value)], "1", Main_ModuleMenu.companyurl);
+                int pos = getIntent().hasExtra("alert_pos") ? Integer.parseInt(value) : Arrays.asList(Webservice.AlertId).indexOf(value);
+                success = web.Pendingalert_update(Webservice.PendingAlertId[pos], "1", Main_ModuleMenu.companyurl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

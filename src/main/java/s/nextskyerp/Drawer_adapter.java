@@ -78,6 +78,7 @@ public class Drawer_adapter extends BaseAdapter {
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
 
         holder.drawer_txt.setText(Main_ModuleMenu.drawer_array[position]);
         holder.drawer_txt.setTypeface(textfont);

@@ -1,5 +1,6 @@
 package s.nextskyerp;
 
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
@@ -33,7 +34,7 @@ public class Webservice {
 
     public String login_verify(String username, String password) throws Exception {
 
-        String url = "http://app.example:8080/erpAppLogin/"+ username+"/"+password;
+        String url = "http://app.example:8080/erpAppLogin/"+ Uri.encode(username)+"/"+Uri.encode(password);
 
         String response = "";
         try {
@@ -72,7 +73,7 @@ public class Webservice {
 
     public String user_info(String company_url, String username) throws Exception {
 
-        String url = "http://" + company_url + "/ApiExternal.asmx/AppLogin?UserId=" + username;
+        String url = "http://" + company_url + "/ApiExternal.asmx/AppLogin?UserId=" + URLEncoder.encode(username, "UTF-8");
         String response = "";
         try {
             HttpRequest scoreResponse = HttpRequest.get(url);
@@ -117,15 +118,15 @@ public class Webservice {
         try {
             HttpClient httpclient = new DefaultHttpClient();
 
-            int timeoutConnection = 20000000;
+            int timeoutConnection = 20000;
             BasicHttpParams httpParameters = new BasicHttpParams();
             // Set the timeout in milliseconds until a connection is established.
             // The default value is zero, that means the timeout is not used.
-            int timeoutSocket = 20000000;
+            int timeoutSocket = 20000;
             // Set the default socket timeout (SO_TIMEOUT)
             // in milliseconds which is the timeout for waiting for data.
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), timeoutConnection);
-            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), timeoutSocket);
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 

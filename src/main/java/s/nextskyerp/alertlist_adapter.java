@@ -152,6 +152,10 @@ public class alertlist_adapter extends BaseAdapter {
                 holder.txt_symbol.setText("\uf07a");
                 holder.txt_symbol.setTypeface(iconFont);
             }
+            else
+            {
+                holder.txt_symbol.setText("");
+            }
             holder.txt_alertposition.setText(String.valueOf(position));
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.parseColor(Main_ModuleMenu.getRandomColor()));

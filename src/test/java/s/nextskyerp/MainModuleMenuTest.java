@@ -86,13 +86,17 @@ public class MainModuleMenuTest extends AppTest {
     }
 
     @Test
-    public void alertDetailOpensFromANotificationIntent() {
-        Intent intent = new Intent().putExtra("AlertId", "31").putExtra("Description", "Stock below reorder level")
+    public void alertDetailOpensFromANotificationIntentAndMarksThatAlertRead() {
+        mainScreenOf("7", "asha", "English", "E100");
+        Intent intent = new Intent().putExtra("AlertId", "32").putExtra("Description", "Stock below reorder level")
                 .putExtra("body", "Reorder steel rod");
         Alert_detail detail = Robolectric.buildActivity(Alert_detail.class, intent).setup().get();
 
         assertTrue(loadedHtml(detail).contains("<b>Reorder steel rod</b><div id=alert_desc>Stock below reorder level</div>"));
         assertEquals("Alert Description", ((TextView) detail.findViewById(R.id.txt_filterhead)).getText().toString());
+        settle();
+        assertEquals("1", Main_ModuleMenu.txt_alertcount.getText().toString());
+        assertEquals("PO 9001 awaits approval", ((TextView) alertRow(0).findViewById(R.id.txt_alerttitle)).getText().toString());
     }
 
     @Test

@@ -63,6 +63,11 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
+    public void signInTakesAPasswordWithASlash() {
+        assertEquals(Main_ModuleMenu.class.getName(), openedBy(signIn("ravi", "pass/123")));
+    }
+
+    @Test
     public void refusedLoginStaysWithMessage() {
         Login_actvity login = signIn("asha", "wrong");
 
