@@ -164,7 +164,7 @@ public class Webservice {
                 if (json_val.getString("msg").equals("Success")) {
                     String Desc = json_val.getString("desc");
                     if (Desc.equals("DataTable Is Empty")) {
-                        status = "DataTable Is Empty".toString();
+                        status = "DataTable Is Empty";
                     } else {
                         JSONArray alert_json = new JSONArray(Desc);
                         PendingAlertId = new String[alert_json.length()];
@@ -197,21 +197,21 @@ public class Webservice {
 
                         }
 
-                        status = json_val.getString("msg").toString();
+                        status = json_val.getString("msg");
                     }
 
                 } else {
-                    status = "error".toString();
+                    status = "error";
                 }
             } else {
-                status = "error".toString();
+                status = "error";
             }
         } catch (Exception e) {
 
             if ("".equals("DataTable Is Empty")) {
-                status = "Success".toString();
+                status = "Success";
             } else {
-                status = "error".toString();
+                status = "error";
             }
 
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class Webservice {
             String response = RequestHandler.sendPost("http://" + company_url + "/Api/MobileAPI.asmx/PendingAlerts_clear_all", jobj);
             if (response != null) {
                 try {
-                    status = new JSONObject(response).getString("msg").toString();
+                    status = new JSONObject(response).getString("msg");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

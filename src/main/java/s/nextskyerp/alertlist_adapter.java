@@ -293,10 +293,10 @@ public class alertlist_adapter extends BaseAdapter {
                 if (json.getString("msg").equals("Success")) {
                     String Result = json.getString("desc");
                     if (Result.equals("Updated Successfully")) {
-                        success = "Updated Successfully".toString();
+                        success = "Updated Successfully";
                         new AsyncCall_alertlist().execute();
                     } else {
-                        success = "Update Failed".toString();
+                        success = "Update Failed";
                     }
                 }
 
