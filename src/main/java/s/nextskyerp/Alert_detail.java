@@ -142,7 +142,6 @@ public class Alert_detail extends AppCompatActivity  {
 
         protected void onPostExecute(String result) {
             try {
-                JSONObject jsonObjects = new JSONObject(result);
                 JSONObject jArray = new JSONObject(result);
                 String status = jArray.getString("msg");
 

@@ -74,24 +74,20 @@ public class Database_handler extends SQLiteOpenHelper {
 
     public Cursor getData() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from " + User_TABLE_NAME, null);
-        return res;
+        return db.rawQuery("select * from " + User_TABLE_NAME, null);
     }
     public Cursor getData_multilang() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from Multi_Language" , null);
-        return res;
+        return db.rawQuery("select * from Multi_Language" , null);
     }
     public Cursor getlanguage_code(String label_id, String lang) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select " + lang + " from Multi_Language where Control_id " + "LIKE ?", new String[]{"%" + label_id + "%"});
-        return res;
+        return db.rawQuery("select " + lang + " from Multi_Language where Control_id " + "LIKE ?", new String[]{"%" + label_id + "%"});
     }
 
     public Cursor getlanguage_code_adapter(String control_id, String lang) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select " + lang + " from Multi_Language where English " + "LIKE ?", new String[]{"%" + control_id + "%"});
-        return res;
+        return db.rawQuery("select " + lang + " from Multi_Language where English " + "LIKE ?", new String[]{"%" + control_id + "%"});
     }
 
     public long update_Userinfo(String usename,String empcode,String empname, String roleid,String plantid, String plantname) {
@@ -120,8 +116,7 @@ public class Database_handler extends SQLiteOpenHelper {
 
     public int deleteall_lang() {
         SQLiteDatabase db = this.getWritableDatabase();
-        int val = db.delete("Multi_Language", null, null);
-        return val;
+        return db.delete("Multi_Language", null, null);
 
     }
     public int deleteall_user() {

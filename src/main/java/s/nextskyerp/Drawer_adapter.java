@@ -87,8 +87,7 @@ public class Drawer_adapter extends BaseAdapter {
             if (res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        String Control_id = res.getString(0);
-                        holder.drawer_txt.setText(Control_id);
+                        holder.drawer_txt.setText(res.getString(0));
 
                     }
                     while (res.moveToNext());

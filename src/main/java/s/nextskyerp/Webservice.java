@@ -159,7 +159,6 @@ public class Webservice {
             String response = RequestHandler.sendPost("http://" + companyurl + "/Api/MobileAPI.asmx/GetAlert_list", jobj);
 
             if (response != null) {
-                JSONObject json = new JSONObject(response);
                 JSONObject json_val = new JSONObject(response);
                 if (json_val.getString("msg").equals("Success")) {
                     String Desc = json_val.getString("desc");

@@ -19,8 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-
 import org.json.JSONObject;
 
 public class alertlist_adapter extends BaseAdapter {
@@ -69,7 +67,6 @@ public class alertlist_adapter extends BaseAdapter {
         final ViewHolder holder;
         iconFont = Typeface.createFromAsset(activity.getAssets(), "fontawesomewebfont.ttf");
         textfont = Typeface.createFromAsset(activity.getAssets(), "muli.ttf");
-        DecimalFormat formatter = new DecimalFormat("#,##,###");
         if (convertView == null) {
             vi = inflater.inflate(R.layout.alert_list_items, null);
 
@@ -288,7 +285,6 @@ public class alertlist_adapter extends BaseAdapter {
         protected void onPostExecute(String result) {
 
             try {
-                new JSONObject(result);
                 JSONObject json = new JSONObject(result);
                 if (json.getString("msg").equals("Success")) {
                     String Result = json.getString("desc");
