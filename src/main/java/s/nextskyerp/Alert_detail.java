@@ -142,11 +142,11 @@ public class Alert_detail extends AppCompatActivity  {
 
         protected void onPostExecute(String result) {
             try {
-                JSONObject jArray = new JSONObject(result);
-                String status = jArray.getString("msg");
+                JSONObject json = new JSONObject(result);
+                String status = json.getString("msg");
 
                 if (status.equals("Success")) {
-                    String value_desc = jArray.getString("desc");
+                    String value_desc = json.getString("desc");
                     if (value_desc.equals("Updated Successfully")) {
                         success = "Updated Successfully";
 

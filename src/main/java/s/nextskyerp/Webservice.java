@@ -37,11 +37,11 @@ public class Webservice {
 
         String response = "";
         try {
-            HttpRequest scoreResponse = HttpRequest.get(url);
-            int responseCode = scoreResponse.code();
+            HttpRequest request = HttpRequest.get(url);
+            int responseCode = request.code();
             System.out.println("Getting Resp." + responseCode);
-            response = scoreResponse.body();
-            scoreResponse.ignoreCloseExceptions();
+            response = request.body();
+            request.ignoreCloseExceptions();
             System.out.println("Response: " + response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,12 +75,12 @@ public class Webservice {
         String url = "http://" + company_url + "/ApiExternal.asmx/AppLogin?UserId=" + URLEncoder.encode(username, "UTF-8");
         String response = "";
         try {
-            HttpRequest scoreResponse = HttpRequest.get(url);
-            System.out.println(scoreResponse.toString());
-            int responseCode = scoreResponse.code();
+            HttpRequest request = HttpRequest.get(url);
+            System.out.println(request.toString());
+            int responseCode = request.code();
             System.out.println("Getting Resp." + responseCode);
-            response = scoreResponse.body();
-            scoreResponse.ignoreCloseExceptions();
+            response = request.body();
+            request.ignoreCloseExceptions();
             System.out.println("Response: " + response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,12 +96,12 @@ public class Webservice {
 
         String response = "";
         try {
-            HttpRequest scoreResponse = HttpRequest.get(url);
-            System.out.println(scoreResponse.toString());
-            int responseCode = scoreResponse.code();
+            HttpRequest request = HttpRequest.get(url);
+            System.out.println(request.toString());
+            int responseCode = request.code();
             System.out.println("Getting Resp." + responseCode);
-            response = scoreResponse.body();
-            scoreResponse.ignoreCloseExceptions();
+            response = request.body();
+            request.ignoreCloseExceptions();
             System.out.println("Response: " + response);
         } catch (Exception e) {
             e.printStackTrace();
