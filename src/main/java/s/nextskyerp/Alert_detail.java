@@ -109,7 +109,7 @@ public class Alert_detail extends AppCompatActivity  {
 
         String desc=sb.toString();
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webview_alert.loadDataWithBaseURL("not_needed", desc, "text/html", "utf-8", "not_needed");
             lay_alertdesc.setVisibility(View.GONE);
         } else {

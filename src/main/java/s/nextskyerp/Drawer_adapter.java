@@ -101,7 +101,7 @@ public class Drawer_adapter extends BaseAdapter {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.parseColor(Main_ModuleMenu.colorcodes[position]));
         gd.setCornerRadius(60);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.img_back.setBackgroundDrawable(gd);
         } else {
             holder.img_back.setBackground(gd);
