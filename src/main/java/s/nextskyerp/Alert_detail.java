@@ -34,12 +34,12 @@ public class Alert_detail extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert_detail);
         iconFont = Typeface.createFromAsset(getAssets(), "fontawesomewebfont.ttf");
-        my_awesome_toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
-        back_filter = (LinearLayout) my_awesome_toolbar.findViewById(R.id.back_filter);
-        layout_toolbar = (LinearLayout) my_awesome_toolbar.findViewById(R.id.layout_toolbar);
-        txt_filterhead = (TextView) my_awesome_toolbar.findViewById(R.id.txt_filterhead);
-        title_icon = (TextView) my_awesome_toolbar.findViewById(R.id.title_icon);
+        my_awesome_toolbar = findViewById(R.id.my_awesome_toolbar);
+        setSupportActionBar(my_awesome_toolbar);
+        back_filter = my_awesome_toolbar.findViewById(R.id.back_filter);
+        layout_toolbar = my_awesome_toolbar.findViewById(R.id.layout_toolbar);
+        txt_filterhead = my_awesome_toolbar.findViewById(R.id.txt_filterhead);
+        title_icon = my_awesome_toolbar.findViewById(R.id.title_icon);
         back_filter.setVisibility(View.VISIBLE);
         layout_toolbar.setVisibility(View.GONE);
         title_icon.setText("\uf0f3");
@@ -59,12 +59,12 @@ public class Alert_detail extends AppCompatActivity  {
             }
         }
 
-        final TextView txt_alertdesc = (TextView) findViewById(R.id.txt_alertdesc);
-        final LinearLayout lay_alertdesc = (LinearLayout) findViewById(R.id.lay_alertdesc);
-        webview_alert = (WebView) findViewById(R.id.webview_alert);
-        Button txt_remove = (Button) findViewById(R.id.txt_remove);
+        final TextView txt_alertdesc = findViewById(R.id.txt_alertdesc);
+        final LinearLayout lay_alertdesc = findViewById(R.id.lay_alertdesc);
+        webview_alert = findViewById(R.id.webview_alert);
+        Button txt_remove = findViewById(R.id.txt_remove);
 
-        TextView popup_close = (TextView) findViewById(R.id.popup_close);
+        TextView popup_close = findViewById(R.id.popup_close);
         popup_close.setText("\uf00d");
         popup_close.setTypeface(iconFont);
 

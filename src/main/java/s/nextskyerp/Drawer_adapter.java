@@ -60,9 +60,9 @@ public class Drawer_adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.drawerlist_items, null);
             holder = new ViewHolder();
-            holder.drawer_img = (TextView) convertView.findViewById(R.id.img_drawerimg);
-            holder.drawer_txt = (TextView) convertView.findViewById(R.id.txt_drawertext);
-            holder.img_back = (RelativeLayout) convertView.findViewById(R.id.img_back);
+            holder.drawer_img = convertView.findViewById(R.id.img_drawerimg);
+            holder.drawer_txt = convertView.findViewById(R.id.txt_drawertext);
+            holder.img_back = convertView.findViewById(R.id.img_back);
 
 
             convertView.setTag(holder);

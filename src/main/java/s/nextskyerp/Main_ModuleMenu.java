@@ -28,14 +28,14 @@ public class Main_ModuleMenu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_module_menu);
-        Toolbar my_awesome_toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar my_awesome_toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(my_awesome_toolbar);
-        TextView title_icon = (TextView) my_awesome_toolbar.findViewById(R.id.title_icon);
+        TextView title_icon = my_awesome_toolbar.findViewById(R.id.title_icon);
         title_icon.setText("\uf0f3");
         title_icon.setTypeface(Typeface.createFromAsset(getAssets(), "fontawesomewebfont.ttf"));
         ((TextView) my_awesome_toolbar.findViewById(R.id.txt_filterhead)).setText("Alerts");
 
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer_layout = findViewById(R.id.drawer_layout);
         my_awesome_toolbar.findViewById(R.id.layout_toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,12 +44,12 @@ public class Main_ModuleMenu extends AppCompatActivity {
         });
         ((ListView) findViewById(R.id.drawer_list)).setAdapter(new Drawer_adapter(this));
 
-        web = (WebView) findViewById(R.id.web);
+        web = findViewById(R.id.web);
         web.getSettings().setJavaScriptEnabled(true);
         web.loadUrl("file:///android_asset/index.html");
 
-        txt_alertcount = (TextView) findViewById(R.id.txt_alertcount);
-        alert_list = (ListView) findViewById(R.id.alert_list);
+        txt_alertcount = findViewById(R.id.txt_alertcount);
+        alert_list = findViewById(R.id.alert_list);
         new AsyncCall_alertlist().execute();
     }
 
